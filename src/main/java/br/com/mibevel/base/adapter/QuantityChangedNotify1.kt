@@ -1,0 +1,17 @@
+package br.com.mibevel.base.adapter
+
+import kotlin.jvm.functions.Function0
+
+internal class QuantityChangedNotify1(
+  private val adapter: GridProductAdapter,
+  private val holder: GridProductAdapter.Holder
+) : Function0<Unit> {
+
+  /**
+   * The holder's position is read when this runs, not when the callback is built, so it follows
+   * later moves of the row.
+   */
+  override fun invoke() {
+    adapter.notifyItemChanged(holder.adapterPosition)
+  }
+}

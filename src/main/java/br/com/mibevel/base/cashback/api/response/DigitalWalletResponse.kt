@@ -1,0 +1,13 @@
+package br.com.mibevel.base.cashback.api.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Field names follow the JSON keys; balanceExpiresOn is the only nullable field.
+ */
+data class DigitalWalletResponse(
+    @SerializedName("balance_in_cents") val balanceInCents: Int,
+    @SerializedName("pending_balance_in_cents") val pendingBalanceInCents: Int,
+    @SerializedName("balance_expires_on") val balanceExpiresOn: String?,
+    @SerializedName("user_status") val userStatus: String
+)
