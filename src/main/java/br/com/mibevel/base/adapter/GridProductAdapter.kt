@@ -58,7 +58,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-open class GridProductAdapter(private val listener: GridProductListener,
+open class GridProductAdapter(internal val listener: GridProductListener,
                               open var products: MutableList<Product> = arrayListOf(),
                               private val displayType: DisplayEnum,
                               private val widgetType: GridOrientation) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), GridProductInterface {
@@ -73,7 +73,7 @@ open class GridProductAdapter(private val listener: GridProductListener,
      * Resolved once per adapter. It is false when the shopping list module is absent, returns
      * another type, or reports itself disabled.
      */
-    private val hasShoppingList: Boolean = (Controller.getModuleInterface(ModuleName.SHOPPING_LIST)?.createObject("addToShoppingList", null) as? ShoppingListAddProductInterface)?.isEnabled() ?: false
+    internal val hasShoppingList: Boolean = (Controller.getModuleInterface(ModuleName.SHOPPING_LIST)?.createObject("addToShoppingList", null) as? ShoppingListAddProductInterface)?.isEnabled() ?: false
     private val hasBuyButton: Boolean = StoreConfig.getBoolean(ConfigurationEnum.hasBuyInShelf)
     /**
      * Null when the retail store alert is not configured. The buy button then keeps its normal
@@ -284,7 +284,7 @@ open class GridProductAdapter(private val listener: GridProductListener,
         private val isDisplayList = displayType == DisplayEnum.List
         private val isDisplayColum = displayType == DisplayEnum.Column
         private val isDisplayGrid = displayType == DisplayEnum.Grid
-        private lateinit var product: Product
+        internal lateinit var product: Product
 
         /**
          * When installments are hidden, both the installment line and its card label are hidden. A

@@ -11,7 +11,7 @@ import br.com.mibevel.provider.model.Product
  */
 class GridResumedProductAdapter(
     listener: GridProductListener,
-    override var products: List<Product> = arrayListOf(),
+    override var products: MutableList<Product> = arrayListOf(),
     private val displayType: DisplayEnum,
     private val widgetType: GridProductAdapter.GridOrientation
 ) : GridProductAdapter(listener, products, displayType, widgetType) {

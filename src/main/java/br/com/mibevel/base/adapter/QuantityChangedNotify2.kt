@@ -1,7 +1,5 @@
 package br.com.mibevel.base.adapter
 
-import kotlin.jvm.functions.Function0
-
 internal class QuantityChangedNotify2(
   private val adapter: GridProductAdapter,
   private val holder: GridProductAdapter.Holder

@@ -28,7 +28,7 @@ class CashbackActivity : ToolbarActivityHelper() , CashbackContract.View{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cashback)
-        title = CashbackHelper.getTitleProfile()
+        title = CashbackHelper.titleProfile
         setDisplayHomeAsUpEnabled(true)
         init()
     }
@@ -59,11 +59,11 @@ class CashbackActivity : ToolbarActivityHelper() , CashbackContract.View{
         textBalanceAvailable.setTextColor(primaryColor)
         textValuePending.setTextColor(primaryColor)
         textClickHere.setTextColor(primaryColor)
-        textCashback.text = CashbackHelper.getTextProfile()
+        textCashback.text = CashbackHelper.textProfile
 
 
         textClickHere.setOnClickListener {
-            this.openWebView(CashbackHelper.getLearnMoreLink())
+            this.openWebView(CashbackHelper.learnMoreLink)
         }
     }
 

@@ -1,0 +1,5 @@
+package br.com.mibevel.base.utils
+
+import br.com.mibevel.utils.ui.MibevelBaseActivity
+
+open class ToolbarActivityHelper : MibevelBaseActivity()

@@ -1,0 +1,5 @@
+package br.com.mibevel.controller.enumeration
+
+enum class ModuleName {
+    SHOPPING_LIST
+}

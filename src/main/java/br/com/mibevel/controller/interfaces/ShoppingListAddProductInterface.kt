@@ -1,0 +1,5 @@
+package br.com.mibevel.controller.interfaces
+
+interface ShoppingListAddProductInterface {
+    fun isEnabled(): Boolean
+}

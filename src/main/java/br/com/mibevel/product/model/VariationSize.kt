@@ -1,0 +1,3 @@
+package br.com.mibevel.product.model
+
+data class VariationSize(val name: String, val isAvailable: Boolean, val selected: Boolean)

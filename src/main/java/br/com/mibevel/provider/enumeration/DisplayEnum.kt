@@ -1,0 +1,5 @@
+package br.com.mibevel.provider.enumeration
+
+enum class DisplayEnum {
+    Grid, Column, List
+}
