@@ -12,6 +12,7 @@ import br.com.mibevel.TestSupport
 import br.com.mibevel.base.R
 import br.com.mibevel.base.adapter.GridProductAdapter.GridOrientation
 import br.com.mibevel.base.interfaces.GridProductListener
+import br.com.mibevel.cart.manager.CartManager
 import br.com.mibevel.controller.Controller
 import br.com.mibevel.controller.enumeration.ModuleName
 import br.com.mibevel.controller.interfaces.ModuleInterface
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class GridProductAdapterTest {
@@ -74,6 +76,12 @@ class GridProductAdapterTest {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 20000)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun redraws(adapter: GridProductAdapter) = AtomicInteger().also { count ->
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { count.incrementAndGet() }
+        })
     }
 
     private fun row(position: Int): View = recycler.findViewHolderForAdapterPosition(position)!!.itemView
@@ -172,7 +180,7 @@ class GridProductAdapterTest {
         assertEquals(listOf("quantity 1001 1", "quantity 1001 2", "quantity 1001 1", "quantity 1001 0"), listener.calls)
 
         listener.calls.clear()
-        show(DisplayEnum.List)
+        val redraws = redraws(show(DisplayEnum.List))
         assertTrue(shown(0, R.id.adapter_grid_product_linear_layout_button_cart_quantity))
         click(0, R.id.adapter_grid_product_button_cart_quantity_minus)
         assertTrue(listener.calls.isEmpty())
@@ -182,6 +190,10 @@ class GridProductAdapterTest {
         assertEquals("1", text(0, R.id.adapter_grid_text_view_quantity))
         click(0, R.id.adapter_grid_product_button_cart_quantity_minus)
         assertEquals("quantity 1001 0", listener.calls.last())
+
+        // A change of the cart redraws the list.
+        CartManager.setCart(null)
+        assertEquals(1, redraws.get())
     }
 
     @Test
@@ -205,14 +217,10 @@ class GridProductAdapterTest {
 
     @Test
     fun favouriteToggleRedrawsTheList() {
-        val adapter = show(DisplayEnum.Grid)
-        var redraws = 0
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() { redraws++ }
-        })
+        val redraws = redraws(show(DisplayEnum.Grid))
         click(0, R.id.adapter_grid_product_favorite)
         assertTrue(FavoriteManager.isFavorite("1001"))
-        assertEquals(1, redraws)
+        assertEquals(1, redraws.get())
         layout()
         assertTrue(row(0).findViewById<CheckBox>(R.id.adapter_grid_product_favorite)!!.isChecked)
         FavoriteManager.setFavorite("1001", false)
