@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,6 +20,7 @@ import br.com.mibevel.base.cashback.presenter.CashbackActivity
 import br.com.mibevel.base.interfaces.GridProductListener
 import br.com.mibevel.cart.manager.CartManager
 import br.com.mibevel.checkout.presentation.cashback.CheckoutCashbackActivity
+import br.com.mibevel.product.helper.ProductHelper
 import br.com.mibevel.provider.enumeration.DisplayEnum
 import br.com.mibevel.provider.model.Cart
 import br.com.mibevel.provider.model.CartItem
@@ -88,11 +90,20 @@ class ScreensRun {
     private fun showProducts(name: String, adapter: GridProductAdapter, columns: Int) {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
         activity.setTheme(R.style.AppTheme)
-        activity.setContentView(RecyclerView(activity).apply {
+        val recycler = RecyclerView(activity).apply {
             layoutManager = if (columns > 1) GridLayoutManager(activity, columns) else LinearLayoutManager(activity)
             this.adapter = adapter
-        })
-        TestSupport.waitUntil { views(activity.window.decorView).none { it.id == R.id.adapter_grid_product_loading && it.isShown } }
+        }
+        activity.setContentView(recycler)
+        // Glide sets each image off the main thread; a row whose product has no image URL gets none.
+        TestSupport.waitUntil {
+            views(activity.window.decorView).none { it.id == R.id.adapter_grid_product_loading && it.isShown } &&
+                (0 until recycler.childCount).map { recycler.getChildAt(it) }.all { row ->
+                    val product = adapter.products[recycler.getChildAdapterPosition(row)]
+                    ProductHelper.getSkuAvailable(product).images.firstOrNull()?.url == null ||
+                        row.findViewById<ImageView>(R.id.adapter_grid_product_image)!!.drawable != null
+                }
+        }
         show(name, activity)
     }
 
