@@ -55,6 +55,7 @@ import br.com.mibevel.utils.ui.widget.MutableQuantityButton
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -65,9 +66,10 @@ open class GridProductAdapter(internal val listener: GridProductListener,
 
     /**
      * Background thread for cart quantity lookups, so getProductQuantityInCart does not run on the
-     * main thread during bind.
+     * main thread during bind. It is quit, and a new one started, with the subscriptions below.
      */
-    protected val thread = HandlerThread(this::class.java.simpleName)
+    protected var thread = HandlerThread(this::class.java.simpleName)
+    private var cartSubscription: Disposable? = null
 
     /**
      * Resolved once per adapter. It is false when the shopping list module is absent, returns
@@ -101,6 +103,39 @@ open class GridProductAdapter(internal val listener: GridProductListener,
         thread.start()
         EventBus.getDefault().register(this)
         this.initializeCartListener()
+    }
+
+    /**
+     * The thread, the event bus and the cart subscription are released while the list is out of
+     * the window or off its RecyclerView, and taken again when it comes back.
+     */
+    private val windowListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(view: View) = resume()
+        override fun onViewDetachedFromWindow(view: View) = release()
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.addOnAttachStateChangeListener(windowListener)
+        resume()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowListener)
+        release()
+    }
+
+    private fun resume() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            thread = HandlerThread(this::class.java.simpleName).apply { start() }
+            EventBus.getDefault().register(this)
+            this.initializeCartListener()
+        }
+    }
+
+    private fun release() {
+        thread.quitSafely()
+        EventBus.getDefault().unregister(this)
+        cartSubscription?.dispose()
     }
 
     /**
@@ -189,7 +224,7 @@ open class GridProductAdapter(internal val listener: GridProductListener,
      */
     private fun initializeCartListener() {
         if (showMutableQuantity) {
-            CartProductManager.instance.cartProductQuantityObservable.subscribe {
+            cartSubscription = CartProductManager.instance.cartProductQuantityObservable.subscribe {
                 notifyDataSetChanged()
             }
         }
@@ -408,6 +443,9 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                 hidePriceContainer()
                 if (!TextUtils.isEmpty(hasBuyButtonTextInShelf))
                     addCart.text = hasBuyButtonTextInShelf
+            } else {
+                adapterGridProductPriceContainer.visible()
+                if (buyButtonText.isNullOrEmpty()) addCart.setText(R.string.label_buy)
             }
 
             // In grid display the configured modal variation type picks one extra block: 0 shows
@@ -419,17 +457,19 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                             layoutRating.visible()
                             tvNumberAvaliation.text = MibevelApplication.getInstance().resources.getString(R.string.product_ratings_resume, product.RatingResume.count ?: 0)
                             ratingBar.rating = product.RatingResume.average ?: 0f
+                        } else {
+                            layoutRating.gone()
                         }
                     }
                     1 -> {
                         colorsView.visible()
                     }
-                    2 -> {
-                        // A return here leaves setProduct entirely, not just this branch, so
-                        // brand, discount, price, buttons, flags, favorite, lastProductId and the
-                        // alternative price layout are not bound for this product.
-                        if (product.OrderedVarations == null) return
-                        val variation = product.OrderedVarations.firstOrNull { it.type == 1 } ?: return
+                    2 -> run sizes@{
+                        // A product without a size variation shows no sizes; the rest of it is
+                        // still bound.
+                        sizerLayout.gone()
+                        if (product.OrderedVarations == null) return@sizes
+                        val variation = product.OrderedVarations.firstOrNull { it.type == 1 } ?: return@sizes
                         val sizes = arrayListOf<VariationSize>()
                         // Each sku contributes only the first value of the chosen variation,
                         // lowercased. Skus without that variation add nothing, because a null size
@@ -489,10 +529,15 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                 } else {
                     setBestInstallment(installment, sku, bestInstallment)
                     price.text = PriceFormatter.format(seller.Price)
-                    if (isDisplayGrid) slipSpecialPrice.gone()
+                    if (isDisplayGrid) slipSpecialPrice.gone() else slipSpecialPrice.text = ""
                 }
                 addCart.isEnabled = true
                 addCart.setColor(3)
+                // Buttons that an out-of-stock product disabled on this holder are enabled again.
+                if (isDisplayList) listOf(addQuantityButton, removeQuantityButton, addProduct).filter { !it.isEnabled }.forEach {
+                    it.isEnabled = true
+                    it.setColor(3)
+                }
                 if (isDisplayColum) setBottomColum(true)
                 if (seller.ListPrice > seller.Price) {
                     discount.text = PriceFormatter.format(seller.ListPrice)
@@ -510,7 +555,7 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                 if (isDisplayList) {
                     if (showMutableQuantity) {
                         addQuantityButton.isEnabled = false
-                        addProduct.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
+                        addQuantityButton.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
                         removeQuantityButton.isEnabled = false
                         removeQuantityButton.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
                     } else {
@@ -592,6 +637,8 @@ open class GridProductAdapter(internal val listener: GridProductListener,
             flagRight?.setImageResource(R.color.transparent)
             flagImage?.setImageResource(R.color.transparent)
             flagTextCenter.gone()
+            flagTextLeft.gone()
+            flagTextRight.gone()
 
             // Position mapping: 0 left, 1 right, 2 bottom right, 3 bottom left, 4 center, 5 middle
             // right, 6 middle left, anything else none. For positions 2 to 4, a flag with text
@@ -670,6 +717,10 @@ open class GridProductAdapter(internal val listener: GridProductListener,
         private fun setBottomColum(visible: Boolean) {
             if (visible) {
                 addProduct.visible()
+                if (!addProduct.isEnabled) {
+                    addProduct.isEnabled = true
+                    addProduct.setColor(3)
+                }
             } else {
                 addProduct.gone()
                 addProduct.isEnabled = false
@@ -868,9 +919,9 @@ open class GridProductAdapter(internal val listener: GridProductListener,
         }
 
         /**
-         * Buy buttons show when the shopping list or the shelf buy button is enabled and the product is not a kit look
+         * Buy buttons show when the shopping list or the shelf buy button is enabled and the product has skus and is not a kit look
          */
-        private fun checkToShowBuyButton() = (hasShoppingList || hasBuyButton) && !product.skus[0].isKitLook
+        private fun checkToShowBuyButton() = (hasShoppingList || hasBuyButton) && product.skus.firstOrNull()?.isKitLook == false
 
         private fun setupAddProduct(context: Context) {
             if (checkToShowBuyButton()) {
@@ -912,6 +963,8 @@ open class GridProductAdapter(internal val listener: GridProductListener,
             if (showLayoutDifferentPrices) {
                 if (productIsAvailable) {
                     price.setTextSize(16F)
+                    pricePnCard.visible()
+                    labelPricePaymentCash.visible()
                     val priceStore = product.Specifications[PRICE_STORE]
                     // These layouts read sellers[0], not the seller picked by getSellerAvailable.
                     pricePn.setText(pricePn.context.getString(R.string.price_pn_formatted, PriceFormatter.format(sku.sellers[0].Price)))
@@ -942,6 +995,7 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                     priceLabelInCash.visible()
                     priceLabelPN.visible()
                     priceStoreCard.visible()
+                    pricePnCard.visible()
 
                     if (widgetType == GridOrientation.HORIZONTAL) {
                         val params = itemView.layoutParams

@@ -19,6 +19,7 @@ import br.com.mibevel.controller.interfaces.ModuleInterface
 import br.com.mibevel.controller.interfaces.ShoppingListAddProductInterface
 import br.com.mibevel.favorite.FavoriteManager
 import br.com.mibevel.provider.enumeration.DisplayEnum
+import br.com.mibevel.provider.model.CollectionFlag
 import br.com.mibevel.provider.model.Product
 import br.com.mibevel.utils.ui.widget.MutableQuantityButton
 import com.google.gson.Gson
@@ -89,6 +90,15 @@ class GridProductAdapterTest {
     private fun text(position: Int, id: Int) = row(position).findViewById<TextView>(id)!!.text.toString()
 
     private fun shown(position: Int, id: Int) = row(position).findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    /** Binds the row's holder again, as a recycled holder, to another product. */
+    private fun rebind(position: Int, product: Product) {
+        val adapter = recycler.adapter as GridProductAdapter
+        adapter.products[position] = product
+        adapter.onBindViewHolder(recycler.findViewHolderForAdapterPosition(position)!!, position)
+    }
+
+    private fun enabled(position: Int, id: Int) = row(position).findViewById<View>(id)!!.isEnabled
 
     private fun click(position: Int, id: Int) {
         row(position).findViewById<View>(id)!!.performClick()
@@ -224,6 +234,73 @@ class GridProductAdapterTest {
         layout()
         assertTrue(row(0).findViewById<CheckBox>(R.id.adapter_grid_product_favorite)!!.isChecked)
         FavoriteManager.setFavorite("1001", false)
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyItsNewProduct() {
+        TestSupport.config { addProperty("buyButtonText", "") }
+        show(DisplayEnum.Grid)
+        rebind(4, samples[0])
+        assertTrue(shown(4, R.id.adapter_grid_product_price_container))
+        assertEquals("Comprar", text(4, R.id.adapter_grid_product_add_cart))
+        rebind(0, samples[2])
+        assertFalse(shown(0, R.id.adapter_grid_product_layout_rating))
+        rebind(1, samples[1].copy(Collection = listOf(CollectionFlag(position = 2, text = "Novo"), CollectionFlag(position = 3, text = "Novo"))))
+        rebind(1, samples[2])
+        assertFalse(shown(1, R.id.adapter_grid_product_flag_text_right) || shown(1, R.id.adapter_grid_product_flag_text_left))
+
+        show(DisplayEnum.List)
+        rebind(1, samples[0])
+        assertEquals("", text(1, R.id.adapter_grid_product_slip_special_price))
+        rebind(3, samples[0])
+        assertTrue(enabled(3, R.id.adapter_grid_product_add_product))
+        show(DisplayEnum.Column)
+        rebind(3, samples[0])
+        assertTrue(enabled(3, R.id.adapter_grid_product_add_product))
+
+        TestSupport.config { addProperty("shouldShowMutableQuantityButton", true) }
+        show(DisplayEnum.List)
+        rebind(3, samples[0])
+        assertTrue(enabled(3, R.id.adapter_grid_product_button_cart_quantity_add) && enabled(3, R.id.adapter_grid_product_button_cart_quantity_minus))
+
+        TestSupport.config { addProperty("showAlternativePrices", true) }
+        show(DisplayEnum.Grid)
+        rebind(3, samples[1])
+        assertTrue(shown(3, R.id.adapter_marketplace_product))
+
+        TestSupport.config { addProperty("modalVariationType", 2) }
+        show(DisplayEnum.Grid)
+        rebind(0, samples[1])
+        assertFalse(shown(0, R.id.adapter_grid_product_sizer_layout))
+        assertEquals("Passo", text(0, R.id.adapter_grid_product_brand))
+        assertEquals("R$ 189,90", text(0, R.id.adapter_grid_product_price))
+    }
+
+    @Test
+    fun productWithoutSkusShowsNoBuyButton() {
+        show(DisplayEnum.Grid, listOf(Product(realId = "1006", name = "Vale-presente")))
+        assertFalse(shown(0, R.id.adapter_grid_product_more_buttons))
+    }
+
+    @Test
+    fun listOutOfTheWindowOrOffItsRecyclerViewHearsNoEvents() {
+        TestSupport.config { addProperty("shouldShowMutableQuantityButton", true) }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        val adapter = GridProductAdapter(listener, samples.toMutableList(), DisplayEnum.Grid, GridOrientation.VERTICAL)
+        val recycler = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        val redraws = redraws(adapter)
+        activity.setContentView(recycler)
+        activity.setContentView(View(activity))
+        CartManager.setCart(null)
+        FavoriteManager.setFavorite("1001", true)
+        assertEquals(0, redraws.get())
+        activity.setContentView(recycler)
+        CartManager.setCart(null)
+        FavoriteManager.setFavorite("1001", false)
+        assertEquals(2, redraws.get())
+        recycler.adapter = null
+        CartManager.setCart(null)
+        assertEquals(2, redraws.get())
     }
 
     @Test

@@ -2,6 +2,8 @@ package br.com.mibevel.checkout.presentation.cashback
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -79,7 +81,7 @@ class CheckoutCashbackActivity : MibevelBaseActivity(), CheckoutCashbackContract
             for (i in 0 until size()) {
                 val item = getItem(i)
                 val drawable = item.icon
-                drawable?.colorFilter
+                drawable?.colorFilter = PorterDuffColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP)
             }
         }
 
