@@ -3,7 +3,6 @@ package br.com.mibevel.base.adapter
 import android.view.View
 import android.widget.LinearLayout
 import br.com.mibevel.base.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Finds the price container each time it is called; nothing is cached, so every call searches the
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class AdapterGridProductPriceContainerLookup(
   private val view: View
-) : Function0<LinearLayout> {
+) : () -> LinearLayout {
 
   override fun invoke(): LinearLayout {
     return view.findViewById(R.id.adapter_grid_product_price_container)

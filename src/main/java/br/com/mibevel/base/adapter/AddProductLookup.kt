@@ -3,7 +3,6 @@ package br.com.mibevel.base.adapter
 import android.view.View
 import br.com.mibevel.base.R
 import br.com.mibevel.utils.ui.widget.MibevelButton
-import kotlin.jvm.functions.Function0
 
 /**
  * Finds the view with id floating_action_button under this view on each call. A missing id makes
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class AddProductLookup(
   private val view: View
-) : Function0<MibevelButton> {
+) : () -> MibevelButton {
 
   override fun invoke(): MibevelButton {
     return view.findViewById(R.id.floating_action_button)

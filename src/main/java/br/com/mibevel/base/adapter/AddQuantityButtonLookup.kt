@@ -3,7 +3,6 @@ package br.com.mibevel.base.adapter
 import android.view.View
 import br.com.mibevel.base.R
 import br.com.mibevel.utils.ui.widget.MibevelButton
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves the add_product button on each call. A null result from findViewById fails the non-null
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class AddQuantityButtonLookup(
   private val view: View
-) : Function0<MibevelButton> {
+) : () -> MibevelButton {
 
   override fun invoke(): MibevelButton {
     return view.findViewById(R.id.add_product)

@@ -3,14 +3,13 @@ package br.com.mibevel.base.adapter
 import android.view.View
 import android.widget.TextView
 import br.com.mibevel.base.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves label_in_cash on each call. A null lookup fails the non-null return type.
  */
 internal class PriceLabelInCashLookup(
   private val view: View
-) : Function0<TextView> {
+) : () -> TextView {
 
   override fun invoke(): TextView {
     return view.findViewById(R.id.label_in_cash)

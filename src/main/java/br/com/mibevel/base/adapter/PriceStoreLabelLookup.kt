@@ -3,7 +3,6 @@ package br.com.mibevel.base.adapter
 import android.view.View
 import android.widget.TextView
 import br.com.mibevel.base.R
-import kotlin.jvm.functions.Function0
 
 /**
  * Looks up adapter_grid_product_store. Keep it distinct from the price_store id used by the
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class PriceStoreLabelLookup(
   private val view: View
-) : Function0<TextView> {
+) : () -> TextView {
 
   override fun invoke(): TextView {
     return view.findViewById(R.id.adapter_grid_product_store)

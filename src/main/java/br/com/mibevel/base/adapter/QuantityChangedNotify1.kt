@@ -3,7 +3,7 @@ package br.com.mibevel.base.adapter
 internal class QuantityChangedNotify1(
   private val adapter: GridProductAdapter,
   private val holder: GridProductAdapter.Holder
-) : Function0<Unit> {
+) : () -> Unit {
 
   /**
    * The holder's position is read when this runs, not when the callback is built, so it follows

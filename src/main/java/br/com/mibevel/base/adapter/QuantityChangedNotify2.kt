@@ -3,7 +3,7 @@ package br.com.mibevel.base.adapter
 internal class QuantityChangedNotify2(
   private val adapter: GridProductAdapter,
   private val holder: GridProductAdapter.Holder
-) : Function0<Unit> {
+) : () -> Unit {
 
   /**
    * Same as the first notify callback. The position is read at call time, so the row refreshed is

@@ -1,11 +1,10 @@
 package br.com.mibevel.base.adapter
 
-import kotlin.jvm.functions.Function0
 
 internal class SetProduct2Notify2(
   private val adapter: GridProductAdapter,
   private val holder: GridProductAdapter.Holder
-) : Function0<Unit> {
+) : () -> Unit {
 
   /**
    * The position is taken when this runs, so the refresh targets the holder's current row.
