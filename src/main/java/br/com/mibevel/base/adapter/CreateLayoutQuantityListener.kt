@@ -15,8 +15,8 @@ internal class CreateLayoutQuantityListener(
     adapter.listener.changeCartQuantity(
       holder.product,
       quantity,
-      QuantityChangedNotify1(adapter, holder),
-      QuantityChangedNotify2(adapter, holder),
+      QuantityChangedSuccessNotify(adapter, holder),
+      QuantityChangedErrorNotify(adapter, holder),
       null
     )
   }

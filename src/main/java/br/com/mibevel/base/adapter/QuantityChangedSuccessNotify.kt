@@ -1,6 +1,6 @@
 package br.com.mibevel.base.adapter
 
-internal class QuantityChangedNotify1(
+internal class QuantityChangedSuccessNotify(
   private val adapter: GridProductAdapter,
   private val holder: GridProductAdapter.Holder
 ) : () -> Unit {
