@@ -532,11 +532,11 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                     if (isDisplayGrid) slipSpecialPrice.gone() else slipSpecialPrice.text = ""
                 }
                 addCart.isEnabled = true
-                addCart.setColor(3)
+                addCart.setColor(MibevelButton.PRIMARY)
                 // Buttons that an out-of-stock product disabled on this holder are enabled again.
                 if (isDisplayList) listOf(addQuantityButton, removeQuantityButton, addProduct).filter { !it.isEnabled }.forEach {
                     it.isEnabled = true
-                    it.setColor(3)
+                    it.setColor(MibevelButton.PRIMARY)
                 }
                 if (isDisplayColum) setBottomColum(true)
                 if (seller.ListPrice > seller.Price) {
@@ -550,17 +550,17 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                 installment.setText(R.string.empty)
                 price.setText(R.string.error_product_out_of_stock)
                 addCart.isEnabled = false
-                addCart.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
+                addCart.setColor(MibevelButton.CUSTOM, ContextCompat.getColor(addCart.context, R.color.disabled_item))
                 if (isDisplayColum) setBottomColum(false)
                 if (isDisplayList) {
                     if (showMutableQuantity) {
                         addQuantityButton.isEnabled = false
-                        addQuantityButton.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
+                        addQuantityButton.setColor(MibevelButton.CUSTOM, ContextCompat.getColor(addCart.context, R.color.disabled_item))
                         removeQuantityButton.isEnabled = false
-                        removeQuantityButton.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
+                        removeQuantityButton.setColor(MibevelButton.CUSTOM, ContextCompat.getColor(addCart.context, R.color.disabled_item))
                     } else {
                         addProduct.isEnabled = false
-                        addProduct.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
+                        addProduct.setColor(MibevelButton.CUSTOM, ContextCompat.getColor(addCart.context, R.color.disabled_item))
                     }
                 }
             }
@@ -719,12 +719,12 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                 addProduct.visible()
                 if (!addProduct.isEnabled) {
                     addProduct.isEnabled = true
-                    addProduct.setColor(3)
+                    addProduct.setColor(MibevelButton.PRIMARY)
                 }
             } else {
                 addProduct.gone()
                 addProduct.isEnabled = false
-                addProduct.setColor(4, ContextCompat.getColor(addCart.context, R.color.disabled_item))
+                addProduct.setColor(MibevelButton.CUSTOM, ContextCompat.getColor(addCart.context, R.color.disabled_item))
             }
         }
 

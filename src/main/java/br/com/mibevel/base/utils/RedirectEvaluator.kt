@@ -10,7 +10,7 @@ object RedirectEvaluator {
     /**
      * Opens contentUrl in a view intent.
      */
-    private const val TYPE_WEB = 53
+    const val TYPE_WEB = 53
 
     @JvmStatic
     fun evaluate(activity: Activity, redirect: Redirect) {

@@ -37,7 +37,7 @@ class CashbackActivity : ToolbarActivityHelper() , CashbackContract.View{
         // Offline, the views are never bound and nothing is fetched; showToastError also finishes
         // the activity.
         if (!Methods.isNetworkConnected(context)) {
-            showToastError(MibevelError(-2))
+            showToastError(MibevelError(MibevelError.NO_CONNECTION))
         } else {
             // Must run before the fetch: the presenter's setters write lateinit views and would
             // throw if these were unbound.
@@ -70,7 +70,7 @@ class CashbackActivity : ToolbarActivityHelper() , CashbackContract.View{
     private fun openWebView(url: String) {
         val redirect = Redirect()
         redirect.contentUrl = url
-        redirect.type = 53
+        redirect.type = RedirectEvaluator.TYPE_WEB
         RedirectEvaluator.evaluate(this, redirect)
     }
 

@@ -103,7 +103,7 @@ class CheckoutCashbackActivity : MibevelBaseActivity(), CheckoutCashbackContract
     private fun init() {
         // When offline, the views are never bound and the screen closes through showToastError.
         if (!Methods.isNetworkConnected(context)) {
-            showToastError(MibevelError(-2))
+            showToastError(MibevelError(MibevelError.NO_CONNECTION))
         } else {
             loadEssentials()
 
