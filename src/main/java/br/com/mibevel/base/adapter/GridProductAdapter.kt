@@ -574,13 +574,11 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                     mutableQuantityButton.gone()
                     addCart.gone()
                     addProduct.gone()
-                    var mutableQuantity = 0
                     val handler = Handler(thread.looper)
                     handler.post {
                         val count = listener.getProductQuantityInCart(product)
                         Handler(Looper.getMainLooper()).post {
                             txtValueQuantityButton.text = count.toString()
-                            mutableQuantity = count
                         }
                     }
                     // The current count is read again at click time, so the new quantity is always
@@ -708,7 +706,7 @@ open class GridProductAdapter(internal val listener: GridProductListener,
 
             // Runs last because the alternative price layouts overwrite price texts set above.
             if (isDisplayGrid) {
-                createDifferentPriceLayoutGrid((showAlternativePrices), product, sku)
+                createDifferentPriceLayoutGrid(showAlternativePrices, product, sku)
             } else if (isDisplayColum) {
                 createDifferentPriceInLayoutColum(showAlternativePrices, product, sku)
             }
@@ -875,7 +873,7 @@ open class GridProductAdapter(internal val listener: GridProductListener,
                     addProduct.visible()
                     moreButtons.gone()
                 }
-                favorite.background = ContextCompat.getDrawable(view.context, br.com.mibevel.favorite.R.drawable.checkbox_transparent)!!
+                favorite.background = ContextCompat.getDrawable(view.context, br.com.mibevel.favorite.R.drawable.checkbox_transparent)
             }
         }
 
@@ -1036,7 +1034,7 @@ open class GridProductAdapter(internal val listener: GridProductListener,
          * on the next product.
          */
         private fun showPriceInStore(priceStore: List<String>, priceTextView: TextView?) {
-            val formattedPrice = priceStore.first().toString().replace("[", "").replace("]", "")
+            val formattedPrice = priceStore.first().replace("[", "").replace("]", "")
             priceTextView?.setText(priceTextView.context?.getString(R.string.price_pn_grid, PriceFormatter.format_2(formattedPrice)))
             priceTextView?.paintFlags = 0
             priceTextView?.visible()

@@ -58,7 +58,6 @@ class CashbackActivity : ToolbarActivityHelper() , CashbackContract.View{
         textClickHere.setTextColor(primaryColor)
         textBalanceAvailable.setTextColor(primaryColor)
         textValuePending.setTextColor(primaryColor)
-        textClickHere.setTextColor(primaryColor)
         textCashback.text = CashbackHelper.textProfile
 
 

@@ -18,11 +18,7 @@ import kotlinx.coroutines.withContext
  */
 class CashbackPresenter(private val view: CashbackActivity) : CashbackContract.Presenter {
 
-    val cashBackApi: CashbackApi
-
-    init {
-        cashBackApi = ServiceRetrofit.getRetrofit().create(CashbackApi::class.java)
-    }
+    val cashBackApi: CashbackApi = ServiceRetrofit.getRetrofit().create(CashbackApi::class.java)
 
     override fun fetchLoadEssentials(){
             view.showLoadingDialog()
@@ -36,10 +32,10 @@ class CashbackPresenter(private val view: CashbackActivity) : CashbackContract.P
                     // Requests run one after another on IO; a null body, as from an unsuccessful
                     // response, just skips that section.
                     val response = withContext(Dispatchers.IO) {
-                        cashBackApi.getCashback(data.document!!).body()
+                        cashBackApi.getCashback(document).body()
                     }
                     val responseExpire = withContext(Dispatchers.IO) {
-                        cashBackApi.getExpireInDays(data.document!!).body()
+                        cashBackApi.getExpireInDays(document).body()
                     }
                     if (response != null) {
                         val wallet = response.toDigitalWalletModel()

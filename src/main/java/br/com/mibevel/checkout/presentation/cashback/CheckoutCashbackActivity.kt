@@ -112,7 +112,7 @@ class CheckoutCashbackActivity : MibevelBaseActivity(), CheckoutCashbackContract
             } else {
                 startActivityForResult(
                     Intent(context, LoginActivity::class.java),
-                    CheckoutCashbackActivity.REQUEST_CODE_LOGIN
+                    REQUEST_CODE_LOGIN
                 )
             }
         }
