@@ -1,5 +1,7 @@
 package br.com.mibevel.base.cashback.api.request
 
+import br.com.mibevel.provider.model.CartItem
+import br.com.mibevel.utils.ui.extensions.toCents
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -17,3 +19,9 @@ data class SimulatePaymentRequest(
     @SerializedName("cashback_payments")
     private val cashbackPayments: List<CashbackPayment>
 )
+
+/**
+ * Uses the item's realId as ref_id and its price converted to cents.
+ */
+fun CartItem.toCashbackPayment(): CashbackPayment =
+    CashbackPayment(realId, price.toCents())
